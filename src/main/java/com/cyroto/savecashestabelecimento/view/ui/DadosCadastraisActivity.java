@@ -60,6 +60,8 @@ public class DadosCadastraisActivity extends AppCompatActivity {
     TextInputLayout tilaltcad1;
     @BindView(R.id.tilaltcad2)
     TextInputLayout tilaltcad2;
+    @BindView(R.id.tilaltcad3)
+    TextInputLayout tilaltcad3;
     @BindView(R.id.emailaltcad_txt)
     TextInputEditText emailaltcadTxt;
     @BindView(R.id.altdefsenha_txt)
