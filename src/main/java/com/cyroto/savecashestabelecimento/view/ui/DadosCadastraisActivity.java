@@ -427,9 +427,10 @@ public class DadosCadastraisActivity extends AppCompatActivity {
 
             JSONObject estabelecimento = new JSONObject();
             estabelecimento.put("nome_fantasia",nomefantasiaestaltcadTxt.getText().toString());
-            body.put("telefone",telefoneestaltcadTxt.getText().toString()
+            estabelecimento.put("telefone",telefoneestaltcadTxt.getText().toString()
                     .replace("(","").replace(")","").replace("-","").replace(" ","")
             );
+            body.put("dados_estabelecimento", estabelecimento);
         } catch (JSONException e) {
             e.printStackTrace();
         }
