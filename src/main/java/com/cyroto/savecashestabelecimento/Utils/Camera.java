@@ -2,13 +2,9 @@ package com.cyroto.savecashestabelecimento.Utils;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Matrix;
-import android.media.ExifInterface;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
@@ -31,8 +27,6 @@ public class Camera {
     public static final int REQUEST_CODE = 20;
 
     private static final String TAG = "Camera";
-    private static final String PREFERENCIAS = "savecash_camera";
-    private static final String CHAVE_ARQUIVO = "arquivo_atual";
 
     private final Activity activity;
     private String diretorio = "pics";
@@ -113,7 +107,6 @@ public class Camera {
 
         String nomeArquivo = nome != null && !nome.isEmpty() ? nome : "imagem_" + System.currentTimeMillis();
         arquivo = new File(pasta, nomeArquivo + "." + (isPng() ? "png" : "jpg"));
-        guardarArquivo(arquivo);
 
         try {
             Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", arquivo);
@@ -131,33 +124,14 @@ public class Camera {
      * and returns its absolute path. Null when there is no picture or it cannot be decoded.
      */
     public String getCameraBitmapPath() {
-        if (arquivo == null) {
-            arquivo = arquivoGuardado();
-        }
         if (arquivo == null || !arquivo.exists() || arquivo.length() == 0) {
             return null;
         }
         String caminho = arquivo.getAbsolutePath();
-
-        // The bounds come first so that a large photo is decoded already reduced.
-        BitmapFactory.Options opcoes = new BitmapFactory.Options();
-        opcoes.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(caminho, opcoes);
-        int amostra = 1;
-        if (altura > 0 && opcoes.outHeight > 0) {
-            while (opcoes.outHeight / (amostra * 2) >= altura) {
-                amostra *= 2;
-            }
-        }
-        opcoes = new BitmapFactory.Options();
-        opcoes.inSampleSize = amostra;
-        Bitmap bitmap = BitmapFactory.decodeFile(caminho, opcoes);
+        Bitmap bitmap = BitmapFactory.decodeFile(caminho);
         if (bitmap == null) {
             return null;
         }
-
-        // Rewriting the file drops its EXIF data, so its rotation is applied to the pixels now.
-        bitmap = rotacionar(bitmap, caminho);
 
         if (altura > 0 && bitmap.getHeight() > 0 && bitmap.getHeight() != altura) {
             int largura = Math.max(1, Math.round(bitmap.getWidth() * (altura / (float) bitmap.getHeight())));
@@ -184,65 +158,13 @@ public class Camera {
      * Deletes the current picture, if any.
      */
     public void deleteImage() {
-        if (arquivo == null) {
-            arquivo = arquivoGuardado();
-        }
         if (arquivo != null && arquivo.exists() && !arquivo.delete()) {
             Log.d(TAG, "deleteImage: não foi possível apagar " + arquivo);
         }
         arquivo = null;
-        guardarArquivo(null);
     }
 
     private boolean isPng() {
         return "png".equalsIgnoreCase(formato);
-    }
-
-    private Bitmap rotacionar(Bitmap bitmap, String caminho) {
-        int graus;
-        try {
-            ExifInterface exif = new ExifInterface(caminho);
-            switch (exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
-                case ExifInterface.ORIENTATION_ROTATE_90:
-                    graus = 90;
-                    break;
-                case ExifInterface.ORIENTATION_ROTATE_180:
-                    graus = 180;
-                    break;
-                case ExifInterface.ORIENTATION_ROTATE_270:
-                    graus = 270;
-                    break;
-                default:
-                    return bitmap;
-            }
-        } catch (IOException | RuntimeException e) {
-            return bitmap;
-        }
-        Matrix matriz = new Matrix();
-        matriz.postRotate(graus);
-        Bitmap rotacionado = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matriz, true);
-        if (rotacionado != bitmap) {
-            bitmap.recycle();
-        }
-        return rotacionado;
-    }
-
-    /**
-     * The current file's path is also kept in preferences: the activity may be recreated while
-     * the camera app is open, and its new Camera must still find the picture.
-     */
-    private void guardarArquivo(File arquivo) {
-        SharedPreferences.Editor editor = activity.getSharedPreferences(PREFERENCIAS, Context.MODE_PRIVATE).edit();
-        if (arquivo == null) {
-            editor.remove(CHAVE_ARQUIVO);
-        } else {
-            editor.putString(CHAVE_ARQUIVO, arquivo.getAbsolutePath());
-        }
-        editor.apply();
-    }
-
-    private File arquivoGuardado() {
-        String caminho = activity.getSharedPreferences(PREFERENCIAS, Context.MODE_PRIVATE).getString(CHAVE_ARQUIVO, null);
-        return caminho != null ? new File(caminho) : null;
     }
 }

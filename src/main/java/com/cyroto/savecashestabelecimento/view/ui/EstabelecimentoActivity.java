@@ -369,7 +369,7 @@ public class EstabelecimentoActivity extends AppCompatActivity {
             @Override
             public void onRetry(Throwable t) {
                 Log.d("PUSH", "onResponse: Timeout ao atualizar o token!");
-                atualizarToken();
+                logout();
             }
         }, true));
     }
