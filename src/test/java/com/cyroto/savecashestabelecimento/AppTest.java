@@ -41,6 +41,7 @@ public abstract class AppTest {
     @Before
     public void startBackend() throws Exception {
         AndroidHost.installProviders();
+        ShadowDialog.reset();
         backend = ApiStandIn.start();
         backend.reset();
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,6 +87,7 @@ public class SessionTest extends AppTest {
     @Test
     public void aBadEmailAndAShortPasswordShowFieldErrorsAndSendNothing() throws Exception {
         Activity login = startApp();
+        Dialog before = ShadowDialog.getLatestDialog();
         type(login, R.id.emaillogin_txt, "loja.savecash.example");
         type(login, R.id.senhalogin_txt, "senha");
         click(login, R.id.entrarlogin_btn);
@@ -97,7 +99,7 @@ public class SessionTest extends AppTest {
         assertNull(error(login, R.id.til1));
         assertEquals(context().getString(R.string.senha_invalida), error(login, R.id.til2));
 
-        assertNull("no request (and so no progress dialog)", ShadowDialog.getLatestDialog());
+        assertSame("no request (and so no progress dialog)", before, ShadowDialog.getLatestDialog());
         assertNull(shadowOf(login).getNextStartedActivity());
         assertTrue(loja().getTokens().isEmpty());
     }
