@@ -20,7 +20,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Builds the Retrofit for the app's API (or for another base URL, such as the utils API or
- * ViaCEP). Every request carries the stored session token, when there is one.
+ * ViaCEP). Every request to the app's own API carries the stored session token, when there is one.
  */
 public class ApiManager {
 
@@ -51,16 +51,18 @@ public class ApiManager {
                 .registerTypeAdapterFactory(new ItemTypeAdapterFactory())
                 .create();
 
-        OkHttpClient client = new OkHttpClient.Builder()
+        OkHttpClient.Builder client = new OkHttpClient.Builder()
                 .connectTimeout(TIMEOUT_SEGUNDOS, TimeUnit.SECONDS)
                 .readTimeout(TIMEOUT_SEGUNDOS, TimeUnit.SECONDS)
-                .writeTimeout(TIMEOUT_SEGUNDOS, TimeUnit.SECONDS)
-                .addInterceptor(new TokenInterceptor(context))
-                .build();
+                .writeTimeout(TIMEOUT_SEGUNDOS, TimeUnit.SECONDS);
+        // The session token goes to the app's own API only, not to other services such as ViaCEP.
+        if (baseUrl.startsWith(BASE_URL)) {
+            client.addInterceptor(new TokenInterceptor(context));
+        }
 
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)
-                .client(client)
+                .client(client.build())
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();
     }
