@@ -125,6 +125,16 @@ public abstract class AppTest {
         return message == null ? null : message.getText().toString();
     }
 
+    /** Waits until no request is under way (no progress dialog left showing). */
+    protected static void waitForAnswers() {
+        waitUntil("the answers", () -> ShadowDialog.getShownDialogs().stream()
+                .noneMatch(d -> d instanceof android.app.ProgressDialog && d.isShowing()));
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     protected static String toast() {
         waitUntil("a toast", () -> ShadowToast.getTextOfLatestToast() != null);
         return ShadowToast.getTextOfLatestToast();

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -115,7 +114,8 @@ public class EstabelecimentoTest extends AppTest {
     @Test
     public void anEndedSessionShowsTheServersMessageAndKeepsTheContentHidden() throws Exception {
         Activity main = loggedIn();
-        waitUntil("the network", () -> "5".equals(text(main, R.id.rededireto_num)) && !progressShowing());
+        waitUntil("the network", () -> "5".equals(text(main, R.id.rededireto_num)));
+        waitForAnswers();
         backend.reset();
 
         Activity estab = openEstabelecimento(main);
@@ -136,14 +136,6 @@ public class EstabelecimentoTest extends AppTest {
         ((TextView) dialog.findViewById(R.id.confirmarSenhaEditText)).setText(confirmacao);
         dialog.findViewById(R.id.confirmarButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static boolean progressShowing() {
-        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing());
     }
 
     /** Idles the main looper for a while, long enough for a request to come back. */

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -202,11 +201,6 @@ public class NetworkInviteTest extends AppTest {
         return convidar;
     }
 
-    private static void waitForAnswers() {
-        waitUntil("the answers", () -> ShadowDialog.getShownDialogs().stream()
-                .noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
-    }
-
     private List<Invite> invites() {
         return backend.store().account(EMAIL).getInvites();
     }
@@ -250,9 +244,5 @@ public class NetworkInviteTest extends AppTest {
 
     private static void assertNotVisible(View view) {
         assertFalse(view.getVisibility() == View.VISIBLE);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -331,10 +331,6 @@ public class SignUpTest extends AppTest {
         shadowOf(form).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** Fields marked with an error. */
     private static List<String> marked(Activity activity, int... ids) {
         List<String> marked = new ArrayList<>();
