@@ -22,9 +22,6 @@ public final class Account {
     private String nome = "";
     private String sobrenome = "";
     private String dataNascimento = "";
-    private String rg = "";
-    private String cpf = "";
-    private String passaporte = "";
     private String celular = "";
     private String telefone = "";
     private Double latitude;
@@ -61,12 +58,6 @@ public final class Account {
     public String getNomeCompleto() { return (nome + " " + sobrenome).trim(); }
     public String getDataNascimento() { return dataNascimento; }
     public void setDataNascimento(String isoDate) { dataNascimento = Store.nz(isoDate); }
-    public String getRg() { return rg; }
-    public void setRg(String v) { rg = Store.nz(v); }
-    public String getCpf() { return cpf; }
-    public void setCpf(String v) { cpf = Store.nz(v); }
-    public String getPassaporte() { return passaporte; }
-    public void setPassaporte(String v) { passaporte = Store.nz(v); }
     public String getCelular() { return celular; }
     public void setCelular(String v) { celular = Store.nz(v); }
     public String getTelefone() { return telefone; }

@@ -39,7 +39,6 @@ import okhttp3.tls.HeldCertificate;
  * api.reset();                         // fresh in-memory Store from backend-data.json (ends all sessions)
  * Store s = api.store();               // what the app changed: s.account("loja@savecash.example").getDeviceToken() ...
  * int port = api.port();               // the proxy's port on 127.0.0.1
- * api.stop();                          // shuts this server down; the next start() makes a new one
  * </pre>
  *
  * How traffic gets here: a MockWebServer on 127.0.0.1 works as an HTTPS tunnel proxy; start() sets
@@ -118,20 +117,6 @@ public final class ApiStandIn {
     /** Port of the proxy on 127.0.0.1. */
     public int port() {
         return server.getPort();
-    }
-
-    /** Shuts the server down; a later {@link #start()} makes a new one. */
-    public void stop() {
-        synchronized (ApiStandIn.class) {
-            if (instance == this) {
-                instance = null;
-            }
-        }
-        try {
-            server.shutdown();
-        } catch (IOException ignored) {
-            // already closed
-        }
     }
 
     private void pointProxyHere() {

@@ -7,8 +7,6 @@ package backend;
  */
 public final class Estabelecimento {
     private String nomeFantasia = "";
-    private String razaoSocial = "";
-    private String cnpj = "";
     private String telefone = "";
     private String cep = "";
     private String rua = "";
@@ -19,15 +17,9 @@ public final class Estabelecimento {
     private String cidade = "";
     private Double latitude;
     private Double longitude;
-    private Integer plano;
-    private boolean termoAceito;
 
     public String getNomeFantasia() { return nomeFantasia; }
     public void setNomeFantasia(String v) { nomeFantasia = Store.nz(v); }
-    public String getRazaoSocial() { return razaoSocial; }
-    public void setRazaoSocial(String v) { razaoSocial = Store.nz(v); }
-    public String getCnpj() { return cnpj; }
-    public void setCnpj(String v) { cnpj = Store.nz(v); }
     public String getTelefone() { return telefone; }
     public void setTelefone(String v) { telefone = Store.nz(v); }
     public String getCep() { return cep; }
@@ -48,12 +40,6 @@ public final class Estabelecimento {
     public void setLatitude(Double v) { latitude = v; }
     public Double getLongitude() { return longitude; }
     public void setLongitude(Double v) { longitude = v; }
-    /** plano_estabelecimento from sign-up (the app sends 1); null for seeded accounts without one. */
-    public Integer getPlano() { return plano; }
-    public void setPlano(Integer v) { plano = v; }
-    /** contratos.termo from sign-up. */
-    public boolean isTermoAceito() { return termoAceito; }
-    public void setTermoAceito(boolean v) { termoAceito = v; }
 
     @Override
     public String toString() {

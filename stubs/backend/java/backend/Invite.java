@@ -5,12 +5,10 @@ package backend;
 public final class Invite {
     private final Integer tipoConvite;
     private final String tipoShare;
-    private final long recordedAtMillis;
 
-    Invite(Integer tipoConvite, String tipoShare, long recordedAtMillis) {
+    Invite(Integer tipoConvite, String tipoShare) {
         this.tipoConvite = tipoConvite;
         this.tipoShare = tipoShare;
-        this.recordedAtMillis = recordedAtMillis;
     }
 
     /** tipo_convite as sent (3 or 4 from the app); null when the request had none. */
@@ -18,8 +16,6 @@ public final class Invite {
 
     /** tipo_share as sent ("facebook", "whatsapp", "e-mail", "link"); null when absent. */
     public String getTipoShare() { return tipoShare; }
-
-    public long getRecordedAtMillis() { return recordedAtMillis; }
 
     @Override
     public String toString() {

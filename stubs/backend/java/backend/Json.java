@@ -70,14 +70,6 @@ final class Json {
         }
     }
 
-    static Boolean bool(JsonObject o, String k) {
-        String s = str(o, k);
-        if (s == null) {
-            return null;
-        }
-        return "true".equalsIgnoreCase(s) || "1".equals(s);
-    }
-
     static JsonObject obj(JsonObject o, String k) {
         if (o == null) {
             return null;

@@ -154,8 +154,7 @@ final class StandInDispatcher extends Dispatcher {
                 Account a = session(store, req);
                 if ("POST".equals(method)) {
                     JsonObject b = body(req);
-                    a.invites().add(new Invite(Json.integer(b, "tipo_convite"), Json.str(b, "tipo_share"),
-                            System.currentTimeMillis()));
+                    a.invites().add(new Invite(Json.integer(b, "tipo_convite"), Json.str(b, "tipo_share")));
                 }
                 return convite(a);
             case "/api/minha/rede":
@@ -242,9 +241,6 @@ final class StandInDispatcher extends Dispatcher {
         a.setNome(nome.trim());
         a.setSobrenome(Json.str(b, "sobrenome"));
         a.setDataNascimento(nascimento);
-        a.setRg(Json.str(b, "rg"));
-        a.setCpf(Json.str(b, "cpf"));
-        a.setPassaporte(Json.str(b, "passaporte"));
         a.setTelefone(Json.str(b, "telefone"));
         a.setCelular(Json.str(b, "celular"));
         a.setLatitude(Json.dbl(b, "latitude"));
@@ -262,14 +258,9 @@ final class StandInDispatcher extends Dispatcher {
             Estabelecimento e = new Estabelecimento();
             applyEndereco(e, end);
             if (dados != null) {
-                e.setCnpj(Json.str(dados, "cnpj"));
-                e.setRazaoSocial(Json.str(dados, "razao_social"));
                 e.setNomeFantasia(Json.str(dados, "nome_fantasia"));
                 e.setTelefone(Json.str(dados, "telefone"));
-                JsonObject contratos = Json.obj(dados, "contratos");
-                e.setTermoAceito(Boolean.TRUE.equals(Json.bool(contratos, "termo")));
             }
-            e.setPlano(Json.integer(b, "plano_estabelecimento"));
             a.setEstabelecimento(e);
         }
         store.add(a);

@@ -132,9 +132,6 @@ public final class Store {
             a.setNome(Json.str(o, "nome"));
             a.setSobrenome(Json.str(o, "sobrenome"));
             a.setDataNascimento(Json.str(o, "data_nascimento"));
-            a.setRg(Json.str(o, "rg"));
-            a.setCpf(Json.str(o, "cpf"));
-            a.setPassaporte(Json.str(o, "passaporte"));
             a.setCelular(Json.str(o, "celular"));
             a.setTelefone(Json.str(o, "telefone"));
             String hash = Json.str(o, "hash");
@@ -149,8 +146,6 @@ public final class Store {
             if (est != null) {
                 Estabelecimento x = new Estabelecimento();
                 x.setNomeFantasia(Json.str(est, "nome_fantasia"));
-                x.setRazaoSocial(Json.str(est, "razao_social"));
-                x.setCnpj(Json.str(est, "cnpj"));
                 x.setTelefone(Json.str(est, "telefone"));
                 x.setCep(Json.str(est, "cep"));
                 x.setRua(Json.str(est, "rua"));
@@ -159,7 +154,6 @@ public final class Store {
                 x.setBairro(Json.str(est, "bairro"));
                 x.setEstado(Json.str(est, "estado"));
                 x.setCidade(Json.str(est, "cidade"));
-                x.setTermoAceito(true);
                 a.setEstabelecimento(x);
             }
             accounts.put(key(a.getEmail()), a);
