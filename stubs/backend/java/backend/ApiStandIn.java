@@ -26,7 +26,9 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import okhttp3.Protocol;
+import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.SocketPolicy;
 import okhttp3.tls.HandshakeCertificates;
 import okhttp3.tls.HeldCertificate;
 
@@ -39,6 +41,7 @@ import okhttp3.tls.HeldCertificate;
  * api.reset();                         // fresh in-memory Store from backend-data.json (ends all sessions)
  * Store s = api.store();               // what the app changed: s.account("loja@savecash.example").getDeviceToken() ...
  * int port = api.port();               // the proxy's port on 127.0.0.1
+ * api.failNext("/api/utils/estado");   // that path's next request fails; stallNext: gets no answer
  * </pre>
  *
  * How traffic gets here: a MockWebServer on 127.0.0.1 works as an HTTPS tunnel proxy; start() sets
@@ -63,6 +66,7 @@ public final class ApiStandIn {
     private static ApiStandIn instance;
 
     private final MockWebServer server;
+    private final StandInDispatcher dispatcher;
     private volatile Store store;
 
     private ApiStandIn() throws IOException {
@@ -83,7 +87,8 @@ public final class ApiStandIn {
         server = new MockWebServer();
         server.setProtocols(Collections.singletonList(Protocol.HTTP_1_1));
         server.useHttps(serverTls.sslSocketFactory(), true);
-        server.setDispatcher(new StandInDispatcher(() -> store));
+        dispatcher = new StandInDispatcher(() -> store);
+        server.setDispatcher(dispatcher);
         server.start(InetAddress.getByName("127.0.0.1"), 0);
         installTrustStore(ca);
     }
@@ -107,6 +112,17 @@ public final class ApiStandIn {
     /** Replaces the data with a fresh copy of backend-data.json; open sessions end. */
     public void reset() {
         store = Store.load();
+        dispatcher.nextAnswers.clear();
+    }
+
+    /** The next request to this path (no query) is answered 500 with a message. */
+    public void failNext(String path) {
+        dispatcher.nextAnswers.put(path, StandInDispatcher.error(500, "Erro interno do servidor."));
+    }
+
+    /** The next request to this path gets no answer, so the app's read timeout ends it. */
+    public void stallNext(String path) {
+        dispatcher.nextAnswers.put(path, new MockResponse().setSocketPolicy(SocketPolicy.NO_RESPONSE));
     }
 
     /** The current in-memory data (replaced by {@link #reset()}). */

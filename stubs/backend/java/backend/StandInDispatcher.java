@@ -15,6 +15,8 @@ import java.time.DateTimeException;
 import java.time.LocalDate;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Supplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -42,6 +44,8 @@ final class StandInDispatcher extends Dispatcher {
     private static final String MSG_401 = "Sessão expirada ou inválida. Faça login novamente.";
 
     private final Supplier<Store> stores;
+    /** Answers set by tests for the next request to a path, ahead of the endpoint's own. */
+    final Map<String, MockResponse> nextAnswers = new ConcurrentHashMap<>();
 
     StandInDispatcher(Supplier<Store> stores) {
         this.stores = stores;
@@ -67,6 +71,10 @@ final class StandInDispatcher extends Dispatcher {
     public MockResponse dispatch(RecordedRequest request) {
         if ("CONNECT".equals(request.getMethod())) {
             return new MockResponse().setSocketPolicy(SocketPolicy.UPGRADE_TO_SSL_AT_END);
+        }
+        MockResponse once = nextAnswers.remove(String.valueOf(request.getPath()).replaceFirst("\\?.*", ""));
+        if (once != null) {
+            return once;
         }
         Store store = stores.get();
         try {
@@ -721,7 +729,7 @@ final class StandInDispatcher extends Dispatcher {
         return o;
     }
 
-    private static MockResponse error(int code, String message) {
+    static MockResponse error(int code, String message) {
         JsonObject o = new JsonObject();
         o.addProperty("success", false);
         o.addProperty("message", message);

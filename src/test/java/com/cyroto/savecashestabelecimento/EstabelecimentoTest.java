@@ -1,6 +1,7 @@
 package com.cyroto.savecashestabelecimento;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.support.design.widget.TextInputLayout;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.Spinner;
@@ -84,6 +86,28 @@ public class EstabelecimentoTest extends AppTest {
         assertTrue(estab.isFinishing());
         Activity again = openEstabelecimento(main);
         waitUntil("the new name", () -> "Padaria Pão Dourado Gourmet".equals(text(again, R.id.nomeEstabelecimentoTextView)));
+    }
+
+    @Test
+    public void savingWithABadBirthDateOrWithoutTheStatesSendsNothing() throws Exception {
+        backend.failNext("/api/utils/estado");
+        Activity estab = openEstabelecimento(loggedIn());
+        click(estab, R.id.dadosCadastraisTextView);
+        Activity dados = next(estab);
+        assertEquals("Erro interno do servidor.", dialogMessage());
+        ShadowDialog.getLatestDialog().dismiss();
+        type(dados, R.id.nomefantasiaestaltcad_txt, "Outro Nome");
+
+        type(dados, R.id.datanascaltcad_txt, "12-04-1985");
+        click(dados, R.id.salvaraltcad_btn);
+        assertEquals(context().getString(R.string.data_invalida),
+                String.valueOf(((TextInputLayout) dados.findViewById(R.id.tilaltcad6)).getError()));
+
+        type(dados, R.id.datanascaltcad_txt, "12/04/1985");
+        click(dados, R.id.salvaraltcad_btn);
+        assertToast(R.string.erro_verifique_dados);
+        assertFalse(dados.isFinishing());
+        assertEquals("Padaria Pão Dourado", backend.store().account(EMAIL).getEstabelecimento().getNomeFantasia());
     }
 
     @Test

@@ -165,16 +165,34 @@ public class SessionTest extends AppTest {
 
     @Test
     public void logoutFromTheEstablishmentScreenEndsTheSession() throws Exception {
-        Activity main = mainLoaded();
+        Activity estabelecimento = estabelecimento();
         String oldToken = loja().getTokens().get(0);
-        click(main, R.id.menuhambuguer_btn);
-        clickInDialog(R.id.estabmenu_txt);
-        Activity estabelecimento = next(main);
-        assertScreen(EstabelecimentoActivity.class, estabelecimento);
 
         click(estabelecimento, R.id.sairTextView);
 
         assertLoggedOut(next(estabelecimento), oldToken);
+    }
+
+    @Test
+    public void aLogoffThatTimesOutOnTheEstablishmentScreenIsSentAgain() throws Exception {
+        Activity estabelecimento = estabelecimento();
+        String oldToken = loja().getTokens().get(0);
+        backend.stallNext("/api/logoff");
+
+        click(estabelecimento, R.id.sairTextView);
+
+        // The app gives up on the first logoff after its 30 s read timeout.
+        waitUntil("the second logoff", 45_000, () -> backend.store().accountByToken(oldToken) == null);
+        assertLoggedOut(next(estabelecimento), oldToken);
+    }
+
+    private static Activity estabelecimento() throws Exception {
+        Activity main = mainLoaded();
+        click(main, R.id.menuhambuguer_btn);
+        clickInDialog(R.id.estabmenu_txt);
+        Activity estabelecimento = next(main);
+        assertScreen(EstabelecimentoActivity.class, estabelecimento);
+        return estabelecimento;
     }
 
     @Test

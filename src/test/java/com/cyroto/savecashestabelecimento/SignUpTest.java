@@ -256,6 +256,24 @@ public class SignUpTest extends AppTest {
         assertEquals(3, backend.store().account(EMAIL).getStatus());
     }
 
+    @Test
+    public void withoutTheStatesTheCepStillFillsTheAddressAndRegisteringShowsTheError() throws Exception {
+        backend.failNext("/api/utils/estado");
+        Activity addr = addressScreen(NOVO);
+        assertEquals("Erro interno do servidor.", dialogMessage());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        typeAddress(addr, "01310100");
+        assertEquals("Avenida Paulista", text(addr, R.id.editTextRua));
+        assertEquals("Bela Vista", text(addr, R.id.editTextBairro));
+
+        click(addr, R.id.checkBoxTermosDeUso);
+        click(addr, R.id.checkBoxPoliticaPrivacidade);
+        click(addr, R.id.buttonCadastrar);
+        assertDialog(R.string.erro_verifique_dados);
+        assertNull(backend.store().account(NOVO));
+    }
+
     private static Activity countryScreen() throws Exception {
         Activity login = startApp();
         click(login, R.id.cadastrologin_btn);
@@ -306,6 +324,10 @@ public class SignUpTest extends AppTest {
 
     private static void fillAddress(Activity addr, String cep) {
         waitUntil("states", () -> ((Spinner) addr.findViewById(R.id.spinnerEstado)).getAdapter() != null);
+        typeAddress(addr, cep);
+    }
+
+    private static void typeAddress(Activity addr, String cep) {
         type(addr, R.id.editTextRazaoSocial, "Mercado Novo Ltda");
         type(addr, R.id.editTextCNPJ, "12345678000190");
         type(addr, R.id.editTextNomeFantasia, "Mercado Novo");

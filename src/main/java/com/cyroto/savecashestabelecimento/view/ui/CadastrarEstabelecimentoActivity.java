@@ -287,6 +287,7 @@ public class CadastrarEstabelecimentoActivity extends AppCompatActivity {
 
             try {
                 SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
+                sdf.setLenient(false);
                 Date date = sdf.parse(datanasccadestTxt.getText().toString());
                 long nascimento = date.getTime();
                 Date dateHoje = Calendar.getInstance().getTime();

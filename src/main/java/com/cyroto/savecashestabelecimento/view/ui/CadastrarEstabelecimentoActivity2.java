@@ -284,13 +284,13 @@ public class CadastrarEstabelecimentoActivity2 extends AppCompatActivity {
             errado = true;
         }
 
-        // The spinners have no TextInputLayout, so an empty state or city only shows up as the
-        // general dialog.
-        if (spinnerEstado.getSelectedItem().toString().equals("")) {
+        // The spinners have no TextInputLayout, so an empty or not loaded state or city only
+        // shows up as the general dialog.
+        if (spinnerEstado.getSelectedItem() == null || spinnerEstado.getSelectedItem().toString().equals("")) {
             errado = true;
         }
 
-        if (spinnerCidade.getSelectedItem().toString().equals("")) {
+        if (spinnerCidade.getSelectedItem() == null || spinnerCidade.getSelectedItem().toString().equals("")) {
             errado = true;
         }
 
@@ -463,8 +463,8 @@ public class CadastrarEstabelecimentoActivity2 extends AppCompatActivity {
 
                     // Setting the selection fires the listener installed in getEstados, which
                     // loads that state's cities. The loop does not stop at a match, so the last
-                    // matching sigla wins.
-                    for (int i = 0; i < dataAdapter.getCount(); i++) {
+                    // matching sigla wins. Before the states have loaded no state is selected.
+                    for (int i = 0; dataAdapter != null && i < dataAdapter.getCount(); i++) {
                         if(dataAdapter.getItem(i).getSigla().equals(viaCepRequest.getUf())){
                             spinnerEstado.setSelection(i);
                         }
@@ -571,7 +571,7 @@ public class CadastrarEstabelecimentoActivity2 extends AppCompatActivity {
         }, true));
     }
 
-    private void getCidades(int cod) {
+    private void getCidades(final int cod) {
         ApiManager apiManager = new ApiManager(this, "https://api-host.example/api/utils/");
         Retrofit retrofit = apiManager.getRetrofit();
         final Requests requests = retrofit.create(Requests.class);
@@ -628,7 +628,7 @@ public class CadastrarEstabelecimentoActivity2 extends AppCompatActivity {
 
             @Override
             public void onRetry(Throwable t) {
-                getEstados();
+                getCidades(cod);
             }
         }, true));
     }

@@ -325,7 +325,7 @@ public class DadosCadastraisActivity extends AppCompatActivity {
      * Loads the cities of the state with the given code into the city spinner and preselects the
      * saved city by name.
      */
-    private void getCidades(int cod) {
+    private void getCidades(final int cod) {
         ApiManager mApiManager = new ApiManager(this, "https://utils.backend.example/api/utils/");
         Requests requests = mApiManager.getRetrofit().create(Requests.class);
 
@@ -375,7 +375,7 @@ public class DadosCadastraisActivity extends AppCompatActivity {
 
                             @Override
                             public void onRetry(Throwable t) {
-                                getEstados();
+                                getCidades(cod);
                             }
                         }, false
                 ));
@@ -393,9 +393,15 @@ public class DadosCadastraisActivity extends AppCompatActivity {
             body.put("nome",nomealtcadTxt.getText().toString());
             body.put("sobrenome",sobrenomealtcadTxt.getText().toString());
             // The field must hold day/month/year separated by "/". The parts are reversed into the
-            // ISO order the body uses, so "25/12/1990" becomes "1990-12-25". Fewer than three
-            // parts throws before anything is sent.
+            // ISO order the body uses, so "25/12/1990" becomes "1990-12-25". Any other number of
+            // parts marks the field and sends nothing.
             String[] data = datanascaltcadTxt.getText().toString().split("/");
+            if (data.length != 3) {
+                tilaltcad6.setError(getString(R.string.data_invalida));
+                tilaltcad6.setErrorEnabled(true);
+                return;
+            }
+            tilaltcad6.setErrorEnabled(false);
             body.put("data_nascimento",data[2]+"-"+data[1]+"-"+data[0]);
             // Strips the mask characters so only digits are sent, e.g. "(11) 98765-4321" becomes
             // "11987654321". The same stripping is applied to the cell phone below.
@@ -417,8 +423,12 @@ public class DadosCadastraisActivity extends AppCompatActivity {
             endereco.put("numero",numeroendestaltcadTxt.getText().toString());
             endereco.put("complemento",complemestaltcadTxt.getText().toString());
             endereco.put("bairro",bairroestaltcadTxt.getText().toString());
-            // Saving assumes the states list has already loaded, because the selected item is cast
-            // straight to EstadoData to read its sigla.
+            // Until the states and cities have loaded (or after their load failed) nothing is sent.
+            // The selected state is cast straight to EstadoData to read its sigla.
+            if (estadoaltcadSpinner.getSelectedItem() == null || cidadealtcadSpinner.getSelectedItem() == null) {
+                Toast.makeText(DadosCadastraisActivity.this, getString(R.string.erro_verifique_dados), Toast.LENGTH_SHORT).show();
+                return;
+            }
             endereco.put("estado",((EstadoData)estadoaltcadSpinner.getSelectedItem()).getSigla());
             // Sends CidadeData.toString(), which is the same text the ArrayAdapter shows in the
             // spinner.

@@ -321,11 +321,10 @@ public class EstabelecimentoActivity extends AppCompatActivity {
             }
         });
 
-        // The menu is not cancelled here. After a successful logoff, the task clear removes this
-        // activity along with the dialog.
         mDialog.findViewById(R.id.logout_txt).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                mDialog.cancel();
                 logout();
             }
         });

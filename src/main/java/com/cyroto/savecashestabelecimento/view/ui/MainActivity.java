@@ -141,6 +141,7 @@ public class MainActivity extends AppCompatActivity {
         dialog.findViewById(R.id.logout_txt).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dialog.cancel();
                 logout();
             }
         });
