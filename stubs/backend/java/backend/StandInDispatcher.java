@@ -72,10 +72,6 @@ final class StandInDispatcher extends Dispatcher {
         if ("CONNECT".equals(request.getMethod())) {
             return new MockResponse().setSocketPolicy(SocketPolicy.UPGRADE_TO_SSL_AT_END);
         }
-        MockResponse once = nextAnswers.remove(String.valueOf(request.getPath()).replaceFirst("\\?.*", ""));
-        if (once != null) {
-            return once;
-        }
         Store store = stores.get();
         try {
             synchronized (store) {
@@ -98,6 +94,10 @@ final class StandInDispatcher extends Dispatcher {
         }
         if (path.length() > 1 && path.endsWith("/") && !path.startsWith("/ws/")) {
             path = path.substring(0, path.length() - 1);
+        }
+        MockResponse once = nextAnswers.remove(path);
+        if (once != null) {
+            return once;
         }
 
         if (path.startsWith("/files/")) {

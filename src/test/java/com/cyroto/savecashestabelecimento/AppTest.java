@@ -104,6 +104,13 @@ public abstract class AppTest {
         return login(startApp(), EMAIL, SENHA);
     }
 
+    /** Opens EstabelecimentoActivity through MainActivity's menu. */
+    protected static Activity openEstabelecimento(Activity main) throws Exception {
+        click(main, R.id.menuhambuguer_btn);
+        ShadowDialog.getLatestDialog().findViewById(R.id.estabmenu_txt).performClick();
+        return next(main);
+    }
+
     protected static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
     }

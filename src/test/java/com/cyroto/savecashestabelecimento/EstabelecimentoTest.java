@@ -148,12 +148,6 @@ public class EstabelecimentoTest extends AppTest {
         assertNull(((ImageView) estab.findViewById(R.id.logoEstabelecimentoImageView)).getDrawable());
     }
 
-    private static Activity openEstabelecimento(Activity main) throws Exception {
-        click(main, R.id.menuhambuguer_btn);
-        ShadowDialog.getLatestDialog().findViewById(R.id.estabmenu_txt).performClick();
-        return next(main);
-    }
-
     private static void fill(Dialog dialog, String atual, String nova, String confirmacao) {
         ((TextView) dialog.findViewById(R.id.senhaAtualEditText)).setText(atual);
         ((TextView) dialog.findViewById(R.id.novaSenhaEditText)).setText(nova);

@@ -78,9 +78,7 @@ public class NetworkInviteTest extends AppTest {
         assertEquals(WindowManager.LayoutParams.MATCH_PARENT, menu.getWindow().getAttributes().height);
         menu.findViewById(R.id.menuhambuguermenu_btn).performClick();
         assertFalse(menu.isShowing());
-        click(main, R.id.menuhambuguer_btn);
-        ShadowDialog.getLatestDialog().findViewById(R.id.estabmenu_txt).performClick();
-        assertScreen(EstabelecimentoActivity.class, next(main));
+        assertScreen(EstabelecimentoActivity.class, openEstabelecimento(main));
     }
 
     @Test

@@ -187,10 +187,7 @@ public class SessionTest extends AppTest {
     }
 
     private static Activity estabelecimento() throws Exception {
-        Activity main = mainLoaded();
-        click(main, R.id.menuhambuguer_btn);
-        clickInDialog(R.id.estabmenu_txt);
-        Activity estabelecimento = next(main);
+        Activity estabelecimento = openEstabelecimento(mainLoaded());
         assertScreen(EstabelecimentoActivity.class, estabelecimento);
         return estabelecimento;
     }
