@@ -17,7 +17,7 @@ import java.io.IOException;
 /**
  * Takes a picture with the device's camera app into a file of the app, then scales and compresses
  * it. Configure through builder(), call takePicture(), and read getCameraBitmapPath() when the
- * activity receives request code 20.
+ * activity receives REQUEST_CODE.
  */
 public class Camera {
 
@@ -93,7 +93,7 @@ public class Camera {
 
     /**
      * Starts the camera app writing to <files dir>/<directory>/<name>.<jpg|png>, through the app's
-     * FileProvider, with startActivityForResult and request code 20.
+     * FileProvider, with startActivityForResult and REQUEST_CODE.
      */
     public void takePicture() {
         File base = activity.getExternalFilesDir(null);

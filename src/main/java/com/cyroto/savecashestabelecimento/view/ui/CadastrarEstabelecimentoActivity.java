@@ -127,8 +127,8 @@ public class CadastrarEstabelecimentoActivity extends AppCompatActivity {
 
 
     /**
-     * Request codes must stay distinct from each other and from 20, which onActivityResult treats
-     * as the camera result.
+     * Request codes must stay distinct from each other and from Camera.REQUEST_CODE, which
+     * onActivityResult treats as the camera result.
      */
     private static final int PICK_IMAGE = 2;
 
@@ -521,7 +521,7 @@ public class CadastrarEstabelecimentoActivity extends AppCompatActivity {
 
 
     public void enviarArquivo(Uri arquivo){
-        List<okhttp3.MultipartBody.Part> partslist = new ArrayList<>();
+        List<MultipartBody.Part> partslist = new ArrayList<>();
         // The multipart part is named "file", which is the field the upload request sends.
         partslist.add(Utils.prepareFilePart(this, "file", arquivo));
 
@@ -579,8 +579,7 @@ public class CadastrarEstabelecimentoActivity extends AppCompatActivity {
             setfotocadestBtn.setImageURI(imageUri);
         }
 
-        // 20 is the request code used by Camera.takePicture()
-        if (requestCode == 20 && resultCode == RESULT_OK) {
+        if (requestCode == Camera.REQUEST_CODE && resultCode == RESULT_OK) {
             try {
                 // A camera capture is read from the path the Camera helper reports and compressed
                 // before use. On an IOException, imageUri keeps its previous value.
