@@ -30,9 +30,7 @@ public class PaisAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(context).inflate(R.layout.layout_pais, parent, false);
-        MyViewHolder holder = new MyViewHolder(view);
-
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override
@@ -100,9 +98,9 @@ public class PaisAdapter extends RecyclerView.Adapter {
         public MyViewHolder(View view) {
             super(view);
 
-            checkpais_img = (ImageView) view.findViewById(R.id.selecionado_img);
-            paistxt = (TextView) view.findViewById(R.id.pais_tv);
-            selecionar = (ConstraintLayout) view.findViewById(R.id.selecionarpais_cl);
+            checkpais_img = view.findViewById(R.id.selecionado_img);
+            paistxt = view.findViewById(R.id.pais_tv);
+            selecionar = view.findViewById(R.id.selecionarpais_cl);
 
         }
     }

@@ -27,7 +27,6 @@ import com.cyroto.savecashestabelecimento.repository.local.LocalDbImplement;
 import com.cyroto.savecashestabelecimento.repository.model.Acesso;
 import com.cyroto.savecashestabelecimento.repository.model.request.BaseRequest;
 import com.cyroto.savecashestabelecimento.repository.model.request.EstabelecimentoInfoData;
-import com.cyroto.savecashestabelecimento.repository.model.request.ImagemData;
 import com.cyroto.savecashestabelecimento.repository.model.request.MinhasInformacoesRequest;
 import com.cyroto.savecashestabelecimento.repository.network.ApiManager;
 import com.cyroto.savecashestabelecimento.repository.network.CustomCallback;
@@ -168,7 +167,7 @@ public class EstabelecimentoActivity extends AppCompatActivity {
 
         Gson gson = new Gson();
         String json = gson.toJson(data);
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
 
         ApiManager apiManager = new ApiManager(this);
         Requests requests = apiManager.getRetrofit().create(Requests.class);
@@ -235,7 +234,7 @@ public class EstabelecimentoActivity extends AppCompatActivity {
                     nomeEstabelecimentoTextView.setText(info.getNomeFantasia());
                     // Only the first image is used as the logo, so the list must hold at least one
                     // entry.
-                    Picasso.get().load(((ImagemData) info.getImagens().get(0)).getOriginal()).into(logoEstabelecimentoImageView);
+                    Picasso.get().load(info.getImagens().get(0).getOriginal()).into(logoEstabelecimentoImageView);
 
                 }
             }
