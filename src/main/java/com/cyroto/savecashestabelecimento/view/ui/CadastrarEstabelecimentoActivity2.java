@@ -178,47 +178,47 @@ public class CadastrarEstabelecimentoActivity2 extends AppCompatActivity {
     }
 
     private void setMasks() {
-        MaskedTextChangedListener listener = new MaskedTextChangedListener(
+        MaskedTextChangedListener cnpj = new MaskedTextChangedListener(
                 "[00].[000].[000]/[0000]-[00]",
                 editTextCNPJ,
                 new MaskedTextChangedListener.ValueListener() {
                     @Override
-                    public void onTextChanged(boolean b, String s) {
+                    public void onTextChanged(boolean maskFilled, String extractedValue) {
 
                     }
                 }
         );
-        editTextCNPJ.addTextChangedListener(listener);
+        editTextCNPJ.addTextChangedListener(cnpj);
 
-        MaskedTextChangedListener listener2 = new MaskedTextChangedListener(
+        MaskedTextChangedListener telefone = new MaskedTextChangedListener(
                 "([00])[90000]-[0000]",
                 editTextTelefone,
                 new MaskedTextChangedListener.ValueListener() {
                     @Override
-                    public void onTextChanged(boolean b, String s) {
+                    public void onTextChanged(boolean maskFilled, String extractedValue) {
 
                     }
                 }
         );
-        editTextTelefone.addTextChangedListener(listener2);
+        editTextTelefone.addTextChangedListener(telefone);
 
-        MaskedTextChangedListener listener3 = new MaskedTextChangedListener(
+        MaskedTextChangedListener cep = new MaskedTextChangedListener(
                 "[00000]-[000]",
                 editTextCEP,
                 new MaskedTextChangedListener.ValueListener() {
                     @Override
-                    public void onTextChanged(boolean b, String s) {
+                    public void onTextChanged(boolean maskFilled, String extractedValue) {
                         // Looks up the address once the CEP is complete
-                        if (s.length() >= 8) {
-                            // s is the value the mask extracts, so the "-" is not counted and 8
-                            // means all CEP digits are typed. Any later change that still leaves 8
-                            // digits starts another lookup.
-                            getEnderecoPorCep(s);
+                        if (extractedValue.length() >= 8) {
+                            // The extracted value leaves out the "-", so 8 means all CEP digits are
+                            // typed. Any later change that still leaves 8 digits starts another
+                            // lookup.
+                            getEnderecoPorCep(extractedValue);
                         }
                     }
                 }
         );
-        editTextCEP.addTextChangedListener(listener3);
+        editTextCEP.addTextChangedListener(cep);
 
     }
 
@@ -522,10 +522,10 @@ public class CadastrarEstabelecimentoActivity2 extends AppCompatActivity {
                     // state's cities load without any user action.
                     spinnerEstado.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
-                        public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                        public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                             // response.getData() is the same list that backs dataAdapter, so
-                            // position i from the spinner indexes it directly.
-                            EstadoData estado = response.getData().get(i);
+                            // the spinner's position indexes it directly.
+                            EstadoData estado = response.getData().get(position);
                             // Cities are requested by the state's numeric code, while the address
                             // JSON uses its sigla.
                             getCidades(estado.getCod());

@@ -77,10 +77,10 @@ public class ConvidarActivity extends AppCompatActivity {
   }
 
   public void requestCodigoConvite() {
-    ApiManager baseURL = new ApiManager(this);
-    Requests requests = baseURL.getRetrofit().create(Requests.class);
-    Call<ConviteRequest> conviteRequest = requests.getConvite();
-    conviteRequest.enqueue(new CustomCallback<>(this, new CustomCallback.OnResponse<ConviteRequest>() {
+    ApiManager apiManager = new ApiManager(this);
+    Requests requests = apiManager.getRetrofit().create(Requests.class);
+    Call<ConviteRequest> call = requests.getConvite();
+    call.enqueue(new CustomCallback<>(this, new CustomCallback.OnResponse<ConviteRequest>() {
       @Override
       public void onResponse(ConviteRequest responseRequest) {
         // The code is shown only when the response reports success; otherwise the text stays

@@ -23,8 +23,8 @@ import com.cyroto.savecashestabelecimento.view.adapter.PaisAdapter;
 import com.google.gson.Gson;
 
 /**
- * First step of the sign-up: the user picks one country from the list the server sends, then goes
- * on to CadastrarEstabelecimentoActivity.
+ * Opens the sign-up: the user picks one country from the list the server sends, then goes on to
+ * CadastrarEstabelecimentoActivity.
  */
 public class SelecionarPaisActivity extends AppCompatActivity {
 
