@@ -8,30 +8,13 @@ import java.util.List;
 /**
  * Answer of "estado": every state.
  */
-public class EstadosRequest {
+public class EstadosRequest extends Resposta {
 
-    @SerializedName("success")
-    @Expose
-    private Boolean success;
-    @SerializedName("message")
-    @Expose
-    private String message;
     @SerializedName("data")
     @Expose
     private List<EstadoData> data;
 
     public EstadosRequest() {
-    }
-
-    /**
-     * False when the key is absent.
-     */
-    public boolean getSuccess() {
-        return success != null && success;
-    }
-
-    public String getMessage() {
-        return message;
     }
 
     public List<EstadoData> getData() {

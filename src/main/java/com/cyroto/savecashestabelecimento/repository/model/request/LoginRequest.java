@@ -6,14 +6,8 @@ import com.google.gson.annotations.SerializedName;
 /**
  * Answer of the login: the session token and the person who logged in.
  */
-public class LoginRequest {
+public class LoginRequest extends Resposta {
 
-    @SerializedName("success")
-    @Expose
-    private Boolean success;
-    @SerializedName("message")
-    @Expose
-    private String message;
     @SerializedName("token")
     @Expose
     private String token;
@@ -22,17 +16,6 @@ public class LoginRequest {
     private ResponsavelData data;
 
     public LoginRequest() {
-    }
-
-    /**
-     * False when the key is absent.
-     */
-    public boolean getSuccess() {
-        return success != null && success;
-    }
-
-    public String getMessage() {
-        return message;
     }
 
     public String getToken() {

@@ -8,12 +8,6 @@ import com.google.gson.annotations.SerializedName;
  */
 public class ViaCepRequest {
 
-    @SerializedName("success")
-    @Expose
-    private Boolean success;
-    @SerializedName("message")
-    @Expose
-    private String message;
     @SerializedName("logradouro")
     @Expose
     private String logradouro;
@@ -34,17 +28,6 @@ public class ViaCepRequest {
     private Boolean erro;
 
     public ViaCepRequest() {
-    }
-
-    /**
-     * False when the key is absent, as it is in ViaCEP's answers.
-     */
-    public boolean getSuccess() {
-        return success != null && success;
-    }
-
-    public String getMessage() {
-        return message;
     }
 
     public String getLogradouro() {
