@@ -147,7 +147,7 @@ final class StandInDispatcher extends Dispatcher {
                 return logoff(store, req);
             case "/api/device":
                 need(method, "POST");
-                return device(store, session(store, req), body(req));
+                return device(session(store, req), body(req));
             case "/api/me":
                 need(method, "GET");
                 return me(session(store, req));
@@ -209,13 +209,8 @@ final class StandInDispatcher extends Dispatcher {
         return json(200, ok("Logoff realizado com sucesso."));
     }
 
-    private MockResponse device(Store store, Account a, JsonObject b) {
-        if (Json.has(b, "device_token")) {
-            a.setDeviceToken(Json.str(b, "device_token"));
-        }
-        if (Json.has(b, "device_model")) {
-            a.setDeviceModel(Json.str(b, "device_model"));
-        }
+    private MockResponse device(Account a, JsonObject b) {
+        applyDevice(a, b);
         return json(200, ok("Dispositivo atualizado."));
     }
 
@@ -253,24 +248,12 @@ final class StandInDispatcher extends Dispatcher {
         a.setCelular(Json.str(b, "celular"));
         a.setLatitude(Json.dbl(b, "latitude"));
         a.setLongitude(Json.dbl(b, "longitude"));
-        a.setDeviceToken(Json.str(b, "device_token"));
-        a.setDeviceModel(Json.str(b, "device_model"));
+        applyDevice(a, b);
         String file = Json.str(b, "file");
         a.setImageUrl(file == null || file.isEmpty() ? null : file);
         Account referrer = store.accountByHash(Json.str(b, "codigo"));
         a.setIndicador(referrer == null ? null : referrer.getEmail());
-
-        JsonObject end = Json.obj(b, "endereco_estabelecimento");
-        JsonObject dados = Json.obj(b, "dados_estabelecimento");
-        if (end != null || dados != null) {
-            Estabelecimento e = new Estabelecimento();
-            applyEndereco(e, end);
-            if (dados != null) {
-                e.setNomeFantasia(Json.str(dados, "nome_fantasia"));
-                e.setTelefone(Json.str(dados, "telefone"));
-            }
-            a.setEstabelecimento(e);
-        }
+        applyEstabelecimento(a, b);
         store.add(a);
         return json(200, ok("Cadastro realizado com sucesso! Seu cadastro será analisado e você será avisado quando for aprovado."));
     }
@@ -295,9 +278,7 @@ final class StandInDispatcher extends Dispatcher {
             o.add("imagens", imagens(a));
             data.add("estabelecimento", o);
         }
-        JsonObject out = ok("");
-        out.add("data", data);
-        return json(200, out);
+        return okData(data);
     }
 
     private MockResponse editar(Store store, Account a, JsonObject b) {
@@ -340,28 +321,8 @@ final class StandInDispatcher extends Dispatcher {
         if (tipo != null && (tipo == 3 || tipo == 4)) {
             a.setTipo(tipo);
         }
-        if (Json.has(b, "device_token")) {
-            a.setDeviceToken(Json.str(b, "device_token"));
-        }
-        if (Json.has(b, "device_model")) {
-            a.setDeviceModel(Json.str(b, "device_model"));
-        }
-        JsonObject end = Json.obj(b, "endereco_estabelecimento");
-        JsonObject dados = Json.obj(b, "dados_estabelecimento");
-        if (end != null || dados != null) {
-            Estabelecimento e = a.getEstabelecimento();
-            if (e == null) {
-                e = new Estabelecimento();
-                a.setEstabelecimento(e);
-            }
-            applyEndereco(e, end);
-            if (Json.has(dados, "nome_fantasia")) {
-                e.setNomeFantasia(Json.str(dados, "nome_fantasia"));
-            }
-            if (Json.has(dados, "telefone")) {
-                e.setTelefone(Json.str(dados, "telefone"));
-            }
-        }
+        applyDevice(a, b);
+        applyEstabelecimento(a, b);
         return json(200, ok("Dados atualizados com sucesso."));
     }
 
@@ -386,9 +347,7 @@ final class StandInDispatcher extends Dispatcher {
         data.addProperty("hash", a.getHash());
         data.addProperty("link_android", LINK_ANDROID);
         data.addProperty("link_ios", LINK_IOS);
-        JsonObject out = ok("");
-        out.add("data", data);
-        return json(200, out);
+        return okData(data);
     }
 
     private MockResponse minhaRede(Store store, Account a, JsonObject b) {
@@ -414,9 +373,7 @@ final class StandInDispatcher extends Dispatcher {
         data.add("diretos", diretos);
         data.addProperty("total_diretos", diretos.size());
         data.addProperty("total_indiretos", totalIndiretos);
-        JsonObject out = ok("");
-        out.add("data", data);
-        return json(200, out);
+        return okData(data);
     }
 
     // ---- utils, CEP, files ------------------------------------------------------------------
@@ -428,9 +385,7 @@ final class StandInDispatcher extends Dispatcher {
             o.addProperty("pais", p);
             arr.add(o);
         }
-        JsonObject out = ok("");
-        out.add("data", arr);
-        return json(200, out);
+        return okData(arr);
     }
 
     private MockResponse estados(Store store) {
@@ -442,9 +397,7 @@ final class StandInDispatcher extends Dispatcher {
             o.addProperty("nome", e.nome);
             arr.add(o);
         }
-        JsonObject out = ok("");
-        out.add("data", arr);
-        return json(200, out);
+        return okData(arr);
     }
 
     private MockResponse cidades(Store store, String cod) {
@@ -463,9 +416,7 @@ final class StandInDispatcher extends Dispatcher {
             o.addProperty("cidades", c);
             arr.add(o);
         }
-        JsonObject out = ok("");
-        out.add("data", arr);
-        return json(200, out);
+        return okData(arr);
     }
 
     private MockResponse upload(Store store, RecordedRequest req) {
@@ -553,6 +504,36 @@ final class StandInDispatcher extends Dispatcher {
             arr.add(img);
         }
         return arr;
+    }
+
+    private static void applyDevice(Account a, JsonObject b) {
+        if (Json.has(b, "device_token")) {
+            a.setDeviceToken(Json.str(b, "device_token"));
+        }
+        if (Json.has(b, "device_model")) {
+            a.setDeviceModel(Json.str(b, "device_model"));
+        }
+    }
+
+    /** The establishment's address and data of a sign-up or an edit: only the keys sent change. */
+    private static void applyEstabelecimento(Account a, JsonObject b) {
+        JsonObject end = Json.obj(b, "endereco_estabelecimento");
+        JsonObject dados = Json.obj(b, "dados_estabelecimento");
+        if (end == null && dados == null) {
+            return;
+        }
+        Estabelecimento e = a.getEstabelecimento();
+        if (e == null) {
+            e = new Estabelecimento();
+            a.setEstabelecimento(e);
+        }
+        applyEndereco(e, end);
+        if (Json.has(dados, "nome_fantasia")) {
+            e.setNomeFantasia(Json.str(dados, "nome_fantasia"));
+        }
+        if (Json.has(dados, "telefone")) {
+            e.setTelefone(Json.str(dados, "telefone"));
+        }
     }
 
     private static void applyEndereco(Estabelecimento e, JsonObject end) {
@@ -727,6 +708,12 @@ final class StandInDispatcher extends Dispatcher {
         o.addProperty("success", true);
         o.addProperty("message", message);
         return o;
+    }
+
+    private static MockResponse okData(JsonElement data) {
+        JsonObject out = ok("");
+        out.add("data", data);
+        return json(200, out);
     }
 
     static MockResponse error(int code, String message) {
